@@ -1,0 +1,5 @@
+package br.com.belrelia.integracao.maisentregas.model;
+
+public enum EReceber {
+    FATURADO, ENTREGA
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host system's API, which loads this adapter and can't be had here.
+package br.com.belrelia.transporte.api.model;
+
+public enum ETipoPagamento {
+    OUTRA, DUPLICATA, NCC, CONVENIO, CREDIARIO, PBM, VALE_COMPRA, CARTAO, DINHEIRO
+}
