@@ -18,7 +18,7 @@ public class MaisEntregasService {
     public static String autenticarUsuario(String json) {
         Client client = ClientBuilder.newClient();
         Entity<String> payload = Entity.json(json);
-        Response response = client.target("https://api.maisentregas.com/auth")
+        Response response = client.target(url("/auth"))
                                   .request()
                                   .header("application", "application/x-www-form-urlencoded")
                                   .header("Content-Type", "application/x-www-form-urlencoded")
@@ -28,33 +28,40 @@ public class MaisEntregasService {
     }
 
     public static String preConfirmar(String token, String json) {
-        Response response = clientGenericPost("https://api.maisentregas.com/order/preconfirm", token, json);
+        Response response = clientGenericPost(url("/order/preconfirm"), token, json);
         return response.readEntity(String.class);
     }
 
     public static String confirmar(String token, String json) {
-        Response response = clientGenericPost("https://api.maisentregas.com/order/confirm", token, json);
+        Response response = clientGenericPost(url("/order/confirm"), token, json);
         return response.readEntity(String.class);
     }
 
     public static String listarPedidos(String token) {
-        Response response = clientGenericGet("https://api.maisentregas.com/order/list", token);
+        Response response = clientGenericGet(url("/order/list"), token);
         return response.readEntity(String.class);
     }
 
     public static String listarPedidosPorLimite(String token, String value) {
-        Response response = clientGenericGet("https://api.maisentregas.com/order/list/new/limit", token);
+        Response response = clientGenericGet(url("/order/list/new/" + value), token);
         return response.readEntity(String.class);
     }
 
     public static String listarPedidosPorId(String token, String value) {
-        Response response = clientGenericGet("https://api.maisentregas.com/order/list/ID", token);
+        Response response = clientGenericGet(url("/order/list/" + value), token);
         return response.readEntity(String.class);
     }
 
     public static String consultarStatus(String token, String value) {
-        Response response = clientGenericGet("https://api.maisentregas.com/order/status/ID", token);
+        Response response = clientGenericGet(url("/order/status/" + value), token);
         return response.readEntity(String.class);
+    }
+
+    /**
+     * The base address is read at each call from the system property maisentregas.url.
+     */
+    private static String url(String caminho) {
+        return System.getProperty("maisentregas.url", "https://api.maisentregas.com") + caminho;
     }
 
     /**
