@@ -89,7 +89,7 @@ public class MaisEntregasServidor {
             return lista(pedidos.subList(pedidos.size() - n, pedidos.size()));
         }
         String[] partes = caminho.split("/");
-        if (partes.length == 4 && caminho.matches("/order/(list|status)/\\d+")) {
+        if (caminho.matches("/order/(list|status)/\\d+")) {
             int id = Integer.parseInt(partes[3]);
             if (id < 1 || id > pedidos.size()) {
                 return erro(404, "Order " + id + " not found");
