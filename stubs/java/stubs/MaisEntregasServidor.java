@@ -88,8 +88,8 @@ public class MaisEntregasServidor {
             int n = Math.min(Integer.parseInt(caminho.substring(16)), pedidos.size());
             return lista(pedidos.subList(pedidos.size() - n, pedidos.size()));
         }
-        String[] partes = caminho.split("/");
         if (caminho.matches("/order/(list|status)/\\d+")) {
+            String[] partes = caminho.split("/");
             int id = Integer.parseInt(partes[3]);
             if (id < 1 || id > pedidos.size()) {
                 return erro(404, "Order " + id + " not found");
