@@ -66,13 +66,14 @@ public class MaisEntregasTransporteImpl extends TransporteAbstract {
             PedidoRequest prqt = new PedidoRequest();
             prqt.setAddress(new ArrayList<>());
             boolean jaPegouEndFilial = false;
+            Collection<ObjetoPostal> falhos = new ArrayList<>();
             for (ObjetoPostal objetoPostal : postagem.getObjetoPostals()) {
                 try {
-                    // Every non-digit becomes 0 rather than being dropped. For example "12A" gives
-                    // 120, and "S/N" gives "000", which is 0. An empty string or a value beyond
-                    // int range throws NumberFormatException, which is caught below.
-                    int numeroFilial = Integer.parseInt(postagem.getRemetente().getEndereco().getNumero().replaceAll("\\D", "0"));
-                    int numeroCliente = Integer.parseInt(objetoPostal.getDestinatario().getEndereco().getNumero().replaceAll("\\D", "0"));
+                    // Only the first run of digits counts, and a non-digit ahead of it becomes 0.
+                    // For example "12A" gives 12, and "S/N" gives "000", which is 0. An empty string
+                    // or a value beyond int range throws NumberFormatException, which is caught below.
+                    int numeroFilial = Integer.parseInt(postagem.getRemetente().getEndereco().getNumero().replaceAll("(\\d)\\D.*", "$1").replaceAll("\\D", "0"));
+                    int numeroCliente = Integer.parseInt(objetoPostal.getDestinatario().getEndereco().getNumero().replaceAll("(\\d)\\D.*", "$1").replaceAll("\\D", "0"));
                     // The sender check comes first. A sender number of 0 marks only this object as
                     // failed and skips it. If every object is skipped, the address list stays
                     // empty and nothing is sent.
@@ -84,6 +85,7 @@ public class MaisEntregasTransporteImpl extends TransporteAbstract {
                         objetoPostal.getTransacaoApi().setSuccess(false);
                         objetoPostal.getTransacaoApi().setStatusCode(0);
                         objetoPostal.getTransacaoApi().setError("Interno validação de dados");
+                        falhos.add(objetoPostal);
                         continue;
                     } else if (numeroCliente <= 0) {
                         numeroCliente = 1;//Se não vier numero coloca o numero 1
@@ -132,6 +134,7 @@ public class MaisEntregasTransporteImpl extends TransporteAbstract {
                     objetoPostal.getTransacaoApi().setSuccess(false);
                     objetoPostal.getTransacaoApi().setStatusCode(0);
                     objetoPostal.getTransacaoApi().setError("Interno não esperado");
+                    falhos.add(objetoPostal);
                     try {
                         objetoPostal.getTransacaoApi().setJsonEnviado(new ObjectMapper().writeValueAsString(prqt));
                     } catch (JsonProcessingException ex1) {
@@ -148,9 +151,12 @@ public class MaisEntregasTransporteImpl extends TransporteAbstract {
                     if (prps.isSuccess()) {
                         prps = this.confirmar(prqt);
                     }
-                    // Every object, including ones already marked failed above, is overwritten
-                    // with the single order result. All of them share the same order number.
+                    // Every object not already marked failed above gets the single order result.
+                    // All of them share the same order number.
                     for (ObjetoPostal objetoPostal : postagem.getObjetoPostals()) {
+                        if (falhos.contains(objetoPostal)) {
+                            continue;
+                        }
                         objetoPostal.setComprovantePostagem(String.valueOf(prps.getOrder()));
                         objetoPostal.setComprovantePostagem(String.valueOf(prps.getOrder()));
                         objetoPostal.setTransacaoApi(new TransacaoApi());
@@ -163,6 +169,9 @@ public class MaisEntregasTransporteImpl extends TransporteAbstract {
                     }
                 } catch (IOException ex) {
                     for (ObjetoPostal objetoPostal : postagem.getObjetoPostals()) {
+                        if (falhos.contains(objetoPostal)) {
+                            continue;
+                        }
                         objetoPostal.setTransacaoApi(new TransacaoApi());
                         objetoPostal.getTransacaoApi().setJsonEnviado("");
                         objetoPostal.getTransacaoApi().setJsonRecebido("");

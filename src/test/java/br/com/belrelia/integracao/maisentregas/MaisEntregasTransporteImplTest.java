@@ -53,6 +53,7 @@ class MaisEntregasTransporteImplTest {
     void enviaOsObjetosComoUmPedidoComORemetenteAntes() throws Exception {
         Postagem postagem = postagem();
         postagem.getObjetoPostals().get(1).getDestinatario().getEndereco().setCidade("Lauro de Freitas");
+        postagem.getObjetoPostals().get(0).getDestinatario().getEndereco().setNumero("22A");
         List<ObjetoPostal> objetos = transporte("chave").enviarPostagem(postagem, "42").getObjetoPostals();
         assertTrue(objetos.get(0).getTransacaoApi().isSuccess());
         assertTrue(objetos.get(1).getTransacaoApi().isSuccess());
@@ -62,6 +63,7 @@ class MaisEntregasTransporteImplTest {
         assertEquals("ba/lauro-de-freitas", enviado.get("city").asText());
         assertEquals("Av. Sete de Setembro", enviado.at("/address/0/street").asText());
         assertEquals("Rua Chile", enviado.at("/address/1/street").asText());
+        assertEquals(22, enviado.at("/address/1/number").asInt());
         assertEquals("Rua da Graca", enviado.at("/address/2/street").asText());
         // The second recipient's number is "S/N".
         assertEquals(1, enviado.at("/address/2/number").asInt());
@@ -102,10 +104,20 @@ class MaisEntregasTransporteImplTest {
         Postagem postagem = postagem();
         postagem.getObjetoPostals().forEach(o -> o.getDestinatario().getEndereco().setCep("sem cep"));
         for (ObjetoPostal objetoPostal : transporte.enviarPostagem(postagem, "42").getObjetoPostals()) {
-            assertEquals(400, objetoPostal.getTransacaoApi().getStatusCode());
+            assertEquals("Interno não esperado", objetoPostal.getTransacaoApi().getError());
             assertEquals(1, ler(objetoPostal.getTransacaoApi().getJsonEnviado()).get("address").size());
         }
         assertEquals(antes, contarPedidos(transporte.token));
+    }
+
+    @Test
+    void cepInvalidoMarcaSoAqueleObjetoEOsOutrosSaoEnviados() throws Exception {
+        Postagem postagem = postagem();
+        postagem.getObjetoPostals().get(0).getDestinatario().getEndereco().setCep("sem cep");
+        List<ObjetoPostal> objetos = transporte("chave").enviarPostagem(postagem, "42").getObjetoPostals();
+        assertFalse(objetos.get(0).getTransacaoApi().isSuccess());
+        assertNull(objetos.get(0).getComprovantePostagem());
+        assertTrue(objetos.get(1).getTransacaoApi().isSuccess());
     }
 
     @Test
