@@ -6,17 +6,19 @@ import javax.ws.rs.client.Entity;
 import javax.ws.rs.core.Response;
 
 /**
- * Static HTTP helpers. Each call builds a new JAX-RS Client. The raw body is returned whatever the
+ * Static HTTP helpers. Every call shares one JAX-RS Client. The raw body is returned whatever the
  * status code, so error responses surface only when the caller parses them.
  */
 public class MaisEntregasService {
+
+    private static final Client CLIENT = ClientBuilder.newClient();
 
     /**
      * The body is sent as a JSON entity, and the response body is returned unparsed for the caller
      * to map.
      */
     public static String autenticarUsuario(String json) {
-        Client client = ClientBuilder.newClient();
+        Client client = CLIENT;
         Entity<String> payload = Entity.json(json);
         Response response = client.target(url("/auth"))
                                   .request()
@@ -69,7 +71,7 @@ public class MaisEntregasService {
      * authentication.
      */
     public static Response clientGenericGet(String url, String token) {
-        Client client = ClientBuilder.newClient();
+        Client client = CLIENT;
         return client.target(url)
                      .request(new String[]{"application/json"})
                      .header("x-access-token", token)
@@ -83,7 +85,7 @@ public class MaisEntregasService {
      * JSON string, so the caller controls which fields appear.
      */
     public static Response clientGenericPost(String url, String token, String json) {
-        Client client = ClientBuilder.newClient();
+        Client client = CLIENT;
         Entity<String> payload = Entity.json(json);
         return client.target(url)
                      .request(new String[]{"application/json"})
