@@ -18,9 +18,8 @@ public class MaisEntregasService {
      * to map.
      */
     public static String autenticarUsuario(String json) {
-        Client client = CLIENT;
         Entity<String> payload = Entity.json(json);
-        Response response = client.target(url("/auth"))
+        Response response = CLIENT.target(url("/auth"))
                                   .request()
                                   .header("application", "application/x-www-form-urlencoded")
                                   .header("Content-Type", "application/x-www-form-urlencoded")
@@ -71,8 +70,7 @@ public class MaisEntregasService {
      * authentication.
      */
     public static Response clientGenericGet(String url, String token) {
-        Client client = CLIENT;
-        return client.target(url)
+        return CLIENT.target(url)
                      .request(new String[]{"application/json"})
                      .header("x-access-token", token)
                      .header("X-App-ID", "integration")
@@ -85,9 +83,8 @@ public class MaisEntregasService {
      * JSON string, so the caller controls which fields appear.
      */
     public static Response clientGenericPost(String url, String token, String json) {
-        Client client = CLIENT;
         Entity<String> payload = Entity.json(json);
-        return client.target(url)
+        return CLIENT.target(url)
                      .request(new String[]{"application/json"})
                      .header("x-access-token", token)
                      .header("X-App-ID", "integration")
