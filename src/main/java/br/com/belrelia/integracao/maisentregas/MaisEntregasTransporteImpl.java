@@ -158,7 +158,6 @@ public class MaisEntregasTransporteImpl extends TransporteAbstract {
                             continue;
                         }
                         objetoPostal.setComprovantePostagem(String.valueOf(prps.getOrder()));
-                        objetoPostal.setComprovantePostagem(String.valueOf(prps.getOrder()));
                         objetoPostal.setTransacaoApi(new TransacaoApi());
                         objetoPostal.getTransacaoApi().setJsonEnviado(prps.getJsonEnviado());
                         objetoPostal.getTransacaoApi().setJsonRecebido(prps.getJsonRecebido());
