@@ -71,7 +71,7 @@ public class MaisEntregasService {
      */
     public static Response clientGenericGet(String url, String token) {
         return CLIENT.target(url)
-                     .request(new String[]{"application/json"})
+                     .request("application/json")
                      .header("x-access-token", token)
                      .header("X-App-ID", "integration")
                      .header("application", "x-www-form-urlencoded")
@@ -85,7 +85,7 @@ public class MaisEntregasService {
     public static Response clientGenericPost(String url, String token, String json) {
         Entity<String> payload = Entity.json(json);
         return CLIENT.target(url)
-                     .request(new String[]{"application/json"})
+                     .request("application/json")
                      .header("x-access-token", token)
                      .header("X-App-ID", "integration")
                      .header("application", "x-www-form-urlencoded")
