@@ -236,10 +236,10 @@ public class MaisEntregasTransporteImpl extends TransporteAbstract {
         mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
         String json = mapper.writeValueAsString(pedidoRequest);
         String retorno = MaisEntregasService.preConfirmar(token, json);
-        PedidoResponse ur = mapper.readValue(retorno, PedidoResponse.class);
-        ur.setJsonEnviado(json);
-        ur.setJsonRecebido(retorno);
-        return ur;
+        PedidoResponse pedidoResponse = mapper.readValue(retorno, PedidoResponse.class);
+        pedidoResponse.setJsonEnviado(json);
+        pedidoResponse.setJsonRecebido(retorno);
+        return pedidoResponse;
     }
 
     /**
@@ -262,10 +262,10 @@ public class MaisEntregasTransporteImpl extends TransporteAbstract {
         mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
         String json = mapper.writeValueAsString(pedidoRequest);
         String retorno = MaisEntregasService.confirmar(token, json);
-        PedidoResponse ur = mapper.readValue(retorno, PedidoResponse.class);
-        ur.setJsonEnviado(json);
-        ur.setJsonRecebido(retorno);
-        return ur;
+        PedidoResponse pedidoResponse = mapper.readValue(retorno, PedidoResponse.class);
+        pedidoResponse.setJsonEnviado(json);
+        pedidoResponse.setJsonRecebido(retorno);
+        return pedidoResponse;
     }
 
     /**
