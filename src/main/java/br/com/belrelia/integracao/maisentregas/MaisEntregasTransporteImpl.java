@@ -66,7 +66,7 @@ public class MaisEntregasTransporteImpl extends TransporteAbstract {
             PedidoRequest prqt = new PedidoRequest();
             prqt.setAddress(new ArrayList<>());
             boolean jaPegouEndFilial = false;
-            Collection<ObjetoPostal> falhos = new ArrayList<>();
+            Collection<ObjetoPostal> enviados = new ArrayList<>();
             for (ObjetoPostal objetoPostal : postagem.getObjetoPostals()) {
                 try {
                     // Only the first run of digits counts, and a non-digit ahead of it becomes 0.
@@ -85,7 +85,6 @@ public class MaisEntregasTransporteImpl extends TransporteAbstract {
                         objetoPostal.getTransacaoApi().setSuccess(false);
                         objetoPostal.getTransacaoApi().setStatusCode(0);
                         objetoPostal.getTransacaoApi().setError("Interno validação de dados");
-                        falhos.add(objetoPostal);
                         continue;
                     } else if (numeroCliente <= 0) {
                         numeroCliente = 1;//Se não vier numero coloca o numero 1
@@ -126,6 +125,7 @@ public class MaisEntregasTransporteImpl extends TransporteAbstract {
                     adCliente.setReceiver(objetoPostal.getDestinatario().getNome());
                     adCliente.setPhone(objetoPostal.getDestinatario().getTelefone());
                     prqt.getAddress().add(adCliente);
+                    enviados.add(objetoPostal);
                 } catch (NumberFormatException e) {
                     objetoPostal.setTransacaoApi(new TransacaoApi());
                     objetoPostal.getTransacaoApi().setJsonEnviado("");
@@ -134,7 +134,6 @@ public class MaisEntregasTransporteImpl extends TransporteAbstract {
                     objetoPostal.getTransacaoApi().setSuccess(false);
                     objetoPostal.getTransacaoApi().setStatusCode(0);
                     objetoPostal.getTransacaoApi().setError("Interno não esperado");
-                    falhos.add(objetoPostal);
                     try {
                         objetoPostal.getTransacaoApi().setJsonEnviado(new ObjectMapper().writeValueAsString(prqt));
                     } catch (JsonProcessingException ex1) {
@@ -151,12 +150,9 @@ public class MaisEntregasTransporteImpl extends TransporteAbstract {
                     if (prps.isSuccess()) {
                         prps = this.confirmar(prqt);
                     }
-                    // Every object not already marked failed above gets the single order result.
-                    // All of them share the same order number.
-                    for (ObjetoPostal objetoPostal : postagem.getObjetoPostals()) {
-                        if (falhos.contains(objetoPostal)) {
-                            continue;
-                        }
+                    // Every object that went into the order gets its single result. All of them
+                    // share the same order number.
+                    for (ObjetoPostal objetoPostal : enviados) {
                         objetoPostal.setComprovantePostagem(String.valueOf(prps.getOrder()));
                         objetoPostal.setTransacaoApi(new TransacaoApi());
                         objetoPostal.getTransacaoApi().setJsonEnviado(prps.getJsonEnviado());
@@ -167,10 +163,7 @@ public class MaisEntregasTransporteImpl extends TransporteAbstract {
                         objetoPostal.getTransacaoApi().setError(prps.getError());
                     }
                 } catch (IOException ex) {
-                    for (ObjetoPostal objetoPostal : postagem.getObjetoPostals()) {
-                        if (falhos.contains(objetoPostal)) {
-                            continue;
-                        }
+                    for (ObjetoPostal objetoPostal : enviados) {
                         objetoPostal.setTransacaoApi(new TransacaoApi());
                         objetoPostal.getTransacaoApi().setJsonEnviado("");
                         objetoPostal.getTransacaoApi().setJsonRecebido("");
